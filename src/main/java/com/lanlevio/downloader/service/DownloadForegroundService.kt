@@ -135,6 +135,7 @@ class DownloadForegroundService : BaseForegroundService() {
 
     // ---------------------- Service Override Method ---------------------------//
     override fun onCreate() {
+        (application as DownloadForegroundService_GeneratedInjector).injectDownloadForegroundService(this)
         super.onCreate()
         val manager = getNotificationManager()
         val name =  CHANNEL_ID
@@ -156,8 +157,7 @@ class DownloadForegroundService : BaseForegroundService() {
     override fun onDestroy() {
         super.onDestroy()
         logError("$TAG onDestroy")
-        // Passes the notification id where stopForeground expects its int argument.
-        stopForeground(getNotificationId())
+        stopForeground(STOP_FOREGROUND_REMOVE)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -362,17 +362,17 @@ class DownloadForegroundService : BaseForegroundService() {
                 VideoPlayActivity::class.java
             )
             intent.putExtra("video_id_key", videoId)
-            // Request code 0 is shared by every result, so FLAG_CANCEL_CURRENT cancels the
-            // PendingIntent held by any earlier success notification.
+            // The request code is the video's id, so each success notification keeps its own
+            // PendingIntent.
             val pd = PendingIntent.getActivity(
                 this,
-                0,
+                videoId,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
             )
             notificationBuilder.setContentIntent(pd)
             notificationBuilder.setNumber(downloadCount)
-            notificationBuilder.badgeIconType = NotificationCompat.BADGE_ICON_SMALL
+            notificationBuilder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -398,8 +398,9 @@ class DownloadForegroundService : BaseForegroundService() {
                 if (isSuccess) R.drawable.ic_notification_play else R.drawable.iv_failed
             )
 
-            // The result notification is posted only from these Glide callbacks, so it appears
-            // only when a thumbnail is given.
+            // The result is posted at once; the Glide callbacks post it again with the thumbnail.
+            notificationBuilder.setCustomContentView(rv)
+            getNotificationManager().notify(videoId, notificationBuilder.build())
             if (thumbnail != null) {
                 Glide.with(this).asBitmap().load(thumbnail).into(object : CustomTarget<Bitmap?>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -425,6 +426,7 @@ class DownloadForegroundService : BaseForegroundService() {
                     else R.string.txt_des_failed
                 )
             )
+            getNotificationManager().notify(videoId, notificationBuilder.build())
             if (thumbnail != null) {
                 Glide.with(this).asBitmap().load(thumbnail).into(object : CustomTarget<Bitmap?>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -459,10 +461,9 @@ class DownloadForegroundService : BaseForegroundService() {
         , videoId: Long,
     ) {
 
-        // The full body is fetched before any byte is written, and an exception here ends in the
-        // catch of onStartCommand. No FAILED state is emitted and the counter is not decremented
-        // on that path.
-        val videoResponseBody = dlService.downloadFile(downloadingFile.link)
+        // A request that fails (an error status or an unreachable host) gives no body, and
+        // saveFile then reports FAILED.
+        val videoResponseBody = runCatching { dlService.downloadFile(downloadingFile.link) }.getOrNull()
 
         // Flag 2 reports progress as DOWNLOADING percentages, which are handled below. Flag 1
         // reports BYTEPROGRESS and is used by the multipart path. distinctUntilChanged drops
@@ -544,7 +545,8 @@ class DownloadForegroundService : BaseForegroundService() {
 
         // Call Api response body byte
 
-        val videoResponseBody = dlService.downloadFile(downloadingFile.link)
+        val videoResponseBody = runCatching { dlService.downloadFile(downloadingFile.link) }.getOrNull()
+        var videoFailed = false
 
         // The video part is collected fully before the audio request starts, so the two parts run
         // one after the other.
@@ -616,7 +618,7 @@ class DownloadForegroundService : BaseForegroundService() {
                     }
 
                     is DownloadState.FAILED -> {
-
+                        videoFailed = true
                         updateDownloadResult(
                             false, videoId.toInt(),
                             downloadingFile.name, downloadingFile.thumbnail,
@@ -636,9 +638,12 @@ class DownloadForegroundService : BaseForegroundService() {
 
         })
 
+        // A failed video part has already ended the download.
+        if (videoFailed) return
+
         // -------------------Download Audio Part--------------------------------------
 
-        val audioResponseBody = dlService.downloadFile(audioUrl)
+        val audioResponseBody = runCatching { dlService.downloadFile(audioUrl) }.getOrNull()
 
 
         saveFile(audioResponseBody, tempAudioFile, 1).collect(object : FlowCollector<DownloadState> {
@@ -772,7 +777,7 @@ class DownloadForegroundService : BaseForegroundService() {
     }
 
     private fun saveFile(
-        body: ResponseBody, savePath: String,
+        body: ResponseBody?, savePath: String,
         flag: Int = 2, length: Long = 0
     ): Flow<DownloadState> {
         // flowOn moves the file writing to IO, and the collector keeps the caller's context.

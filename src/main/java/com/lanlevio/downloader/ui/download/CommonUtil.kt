@@ -74,9 +74,9 @@ object CommonUtil {
         // Shows at most one decimal place and drops a trailing zero.
         val df = DecimalFormat("###.#")
         // Each unit step needs a value strictly above 1024. For example, 5,000,000 bytes becomes
-        // 4882 after the integer division, then 4.77, so it shows as "4.8 MB".
+        // 4882.8, then 4.77, so it shows as "4.8 MB"; up to 1024 bytes show in B.
         val result: Float = if (size > BYTES_IN_KILOBYTES){
-            var sizeFloat = (size / BYTES_IN_KILOBYTES).toFloat()
+            var sizeFloat = size.toFloat() / BYTES_IN_KILOBYTES
             var type = KILOBYTES
             if (sizeFloat > BYTES_IN_KILOBYTES){
                 sizeFloat = sizeFloat / BYTES_IN_KILOBYTES
@@ -88,7 +88,7 @@ object CommonUtil {
             }
             return df.format(sizeFloat) + type
         }else{
-            0f
+            size.toFloat()
         }
         return df.format(result).toString() + "B"
     }

@@ -216,7 +216,7 @@ class InsertLinkViewModel @Inject constructor(
     }
 
     fun getLatestDownloading() {
-        val latest = repo.getLatestDownloading()
+        val latest = repo.latestDownloading
         if (latest != null) {
             isShowDownloadingCard.postValue(true)
             downloadingVideo.postValue(latest)
@@ -295,10 +295,10 @@ class InsertLinkViewModel @Inject constructor(
     fun confirmDelete() {
         launchDataLoad {
             isShowDownloadingCard.postValue(false)
-            repo.getLatestDownloading()?.dbId?.let {
+            repo.latestDownloading?.dbId?.let {
                 videosRepository.deleteVideoById(it)
             }
-            repo.setLatestDownloading(null)
+            repo.latestDownloading = null
         }
     }
 

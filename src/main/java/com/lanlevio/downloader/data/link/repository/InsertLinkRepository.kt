@@ -19,16 +19,16 @@ interface InsertLinkRepository {
 
     suspend fun getLinkBy(url: String, type: SupportLink): BaseResponse<DownloadInfoModel>
 
-    fun downloadVideo(model: DownloadingFileModel, audioUrl: String): String
+    fun downloadVideo(model: DownloadingFileModel, audioUrl: String?): String?
 
-    fun getSizeBy(url: String): Long
+    fun getSizeBy(url: String?): Long
 
     suspend fun crawlFDownLinkBy(url: String): BaseResponse<DownloadInfoModel>
 
     /**
-     * Non-null return: every url must yield some model.
+     * The tracked download of this url, or null when none runs.
      */
-    fun getDownloadingBy(url: String): DownloadingFileModel
+    fun getDownloadingBy(url: String): DownloadingFileModel?
 
     suspend fun cancelDownloadService()
 

@@ -61,12 +61,12 @@ class InsertLinkRepositoryImpl @Inject constructor(
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 // The bound service must hand back this binder type, or the cast throws.
                 val binder = service as DownloadForegroundService.DownloadForegroundServiceBinder
-                val downloadForegroundService = binder.service
+                val downloadForegroundService = binder.getService()
                 // Collection runs on the IO dispatcher, so updates must go through postValue
                 // rather than setValue.
                 CoroutineScope(Dispatchers.IO).launch {
                     // Forward every state reported by the service and keep local tracking in sync
-                    downloadForegroundService.downloadState.collect { state ->
+                    downloadForegroundService.downloadStateFlow.collect { state ->
                         _downloadState.postValue(state)
                         handleStateUpdate(state)
                     }
@@ -181,18 +181,18 @@ class InsertLinkRepositoryImpl @Inject constructor(
                 val highQuality = FBUtil.getFbLink(documentHtml, true)
                 if (highQuality.isNullOrBlank().not()) {
                     links.add(LinkModel(
-                        link = highQuality!!,
-                        quality = "hd",
-                        extension = "mp4"
+                        url = highQuality!!,
+                        format = "hd",
+                        type = "mp4"
                     ))
                 }
 
                 val standardQuality = FBUtil.getFbLink(documentHtml, false)
                 if (standardQuality.isNullOrBlank().not()) {
                     links.add(LinkModel(
-                        link = standardQuality!!,
-                        quality = "sd",
-                        extension = "mp4"
+                        url = standardQuality!!,
+                        format = "sd",
+                        type = "mp4"
                     ))
                 }
 

@@ -1,0 +1,5 @@
+package com.lanlevio.downloader.data.general.repository
+
+import javax.inject.Inject
+
+class ManagerRepository @Inject constructor()

@@ -1,0 +1,46 @@
+package com.lanlevio.downloader.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanlevio.downloader.ui.browser.BrowserViewModel;
+
+/**
+ * The views and variable of the browser screen (layout fragment_browser).
+ */
+public abstract class FragmentBrowserBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.Button btnDownload;
+    @NonNull
+    public final android.widget.Button btnGo;
+    @NonNull
+    public final android.widget.EditText edtUrl;
+    @NonNull
+    public final android.webkit.WebView webView;
+
+    @Bindable
+    protected BrowserViewModel mViewModel;
+
+    protected FragmentBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            android.widget.Button btnDownload,
+            android.widget.Button btnGo,
+            android.widget.EditText edtUrl,
+            android.webkit.WebView webView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnDownload = btnDownload;
+        this.btnGo = btnGo;
+        this.edtUrl = edtUrl;
+        this.webView = webView;
+    }
+
+    public abstract void setViewModel(@Nullable BrowserViewModel viewModel);
+
+    @Nullable
+    public BrowserViewModel getViewModel() {
+        return mViewModel;
+    }
+}

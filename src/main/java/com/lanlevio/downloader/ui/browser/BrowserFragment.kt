@@ -1,0 +1,61 @@
+package com.lanlevio.downloader.ui.browser
+
+import android.annotation.SuppressLint
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import com.lanlevio.downloader.R
+import com.lanlevio.downloader.databinding.FragmentBrowserBinding
+import com.lanlevio.downloader.enums.SupportLink
+import com.lanlevio.downloader.ui.download.BaseViewModelFragment
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Browses to a page; the DOM-parsing script picks the page's first video for the download button.
+ */
+@AndroidEntryPoint
+class BrowserFragment : BaseViewModelFragment<FragmentBrowserBinding>() {
+
+    private val viewModel: BrowserViewModel by viewModels()
+
+    override fun getLayoutId() = R.layout.fragment_browser
+
+    override fun setBindingVariables() {
+        binding.viewModel = viewModel
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun setUpViews() {
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.addJavascriptInterface(DomParseBridge({ type, _, _, url ->
+            if (type != DomParseBridge.AUDIO_TYPE && viewModel.url.isBlank()) {
+                viewModel.url = url
+            }
+        }, { viewModel.thumbnail = it }), DomParseBridge.NAME)
+        binding.webView.webViewClient = DomParseClient { viewModel.loadJsScript(requireContext()) }
+        binding.btnGo.setOnClickListener { openPage(binding.edtUrl.text.toString().trim()) }
+        binding.btnDownload.setOnClickListener { viewModel.downloadByUrl() }
+    }
+
+    private fun openPage(address: String) {
+        viewModel.url = ""
+        viewModel.thumbnail = ""
+        viewModel.linkType = SupportLink.getLinkType(address)
+        binding.webView.loadUrl(address)
+    }
+
+    override fun initObserver() {
+        viewModel.downloadResult.observe(viewLifecycleOwner) { success ->
+            Toast.makeText(
+                requireContext(),
+                if (success) R.string.download_success else R.string.download_failed,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    override fun onFragmentResume() {
+    }
+
+    override fun onFragmentPause() {
+    }
+}

@@ -1,0 +1,27 @@
+package org.app.common.utils
+
+import android.os.Environment
+import java.io.File
+
+const val DOWNLOAD_FOLDER = "VideoDownloader"
+
+/**
+ * A path for a new download in the app's download folder. Downloads of one link type share a
+ * name, so a taken name gets a number: "FB_Video.mp4", "FB_Video (1).mp4", ...
+ */
+fun createOutputPath(name: String): String {
+    val folder = File(
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+        DOWNLOAD_FOLDER
+    )
+    folder.mkdirs()
+    val base = name.substringBeforeLast('.')
+    val extension = if (name.contains('.')) "." + name.substringAfterLast('.') else ""
+    var file = File(folder, name)
+    var number = 1
+    while (file.exists()) {
+        file = File(folder, "$base ($number)$extension")
+        number++
+    }
+    return file.path
+}

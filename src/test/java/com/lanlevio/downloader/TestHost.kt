@@ -1,0 +1,68 @@
+package com.lanlevio.downloader
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.lanlevio.downloader.service.DownloadForegroundService
+import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * Plays Android's part for the app under Robolectric: one DownloadForegroundService, whose binder
+ * answers bindService and which runs every intent the app starts.
+ */
+class TestHost {
+    val app = RuntimeEnvironment.getApplication() as DownloaderApp
+    val controller: ServiceController<DownloadForegroundService> =
+        Robolectric.buildService(DownloadForegroundService::class.java).create()
+    val service: DownloadForegroundService = controller.get()
+    private var startId = 0
+
+    init {
+        val intent = Intent(app, DownloadForegroundService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, DownloadForegroundService::class.java),
+            service.onBind(intent)
+        )
+    }
+
+    /**
+     * Points the app's settings at a local server, before anything has used them.
+     */
+    fun useServer(server: MockWebServer) {
+        app.linkApiUrl = server.url("/").toString()
+        app.fDownUrl = server.url("/fdown/download.php").toString()
+        app.twDownloadUrl = server.url("/twitter/download.php").toString()
+    }
+
+    /**
+     * Runs the intents the app has started since the last call; returns them.
+     */
+    fun runStartedIntents(): List<Intent> {
+        val started = mutableListOf<Intent>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            started.add(intent)
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        return started
+    }
+
+    companion object {
+        /**
+         * Idles the main looper until the condition holds, for background work to land.
+         */
+        fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMillis
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
+                Thread.sleep(20)
+            }
+        }
+    }
+}
