@@ -3,7 +3,10 @@ package com.lanlevio.downloader
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import com.lanlevio.downloader.data.link.repository.InsertLinkRepository
 import com.lanlevio.downloader.service.DownloadForegroundService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -39,6 +42,15 @@ class TestHost {
     }
 
     /**
+     * Creates the app's link repository and waits until it follows the service's states.
+     */
+    fun connect(): InsertLinkRepository {
+        val repository = app.insertLinkRepository
+        waitUntil { service._downloadStateFlow.subscriptionCount.value > 0 }
+        return repository
+    }
+
+    /**
      * Runs the intents the app has started since the last call; returns them.
      */
     fun runStartedIntents(): List<Intent> {
@@ -52,6 +64,11 @@ class TestHost {
     }
 
     companion object {
+        /**
+         * Runs database work off the main thread, as the app does.
+         */
+        fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
         /**
          * Idles the main looper until the condition holds, for background work to land.
          */

@@ -1,0 +1,132 @@
+package com.lanlevio.downloader
+
+import android.app.Notification
+import android.app.NotificationManager
+import com.lanlevio.downloader.data.model.DownloadingFileModel
+import com.lanlevio.downloader.data.model.FileDownloadState
+import com.lanlevio.downloader.enums.VideoState
+import com.lanlevio.downloader.service.DownloadForegroundService
+import com.lanlevio.downloader.ui.link.InsertLinkViewModel
+import com.lanlevio.downloader.ui.videoplay.VideoPlayActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mp4parser.muxer.container.mp4.MovieCreator
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadServiceTest {
+    private val server = MockWebServer()
+    private lateinit var host: TestHost
+    private val dao get() = host.app.videoDao
+
+    @Before
+    fun setUp() {
+        server.start()
+        host = TestHost()
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
+
+    private fun download(path: String, audioPath: String? = null): String {
+        val model = DownloadingFileModel("FB_Video.mp4", "", server.url(path).toString())
+        val output = host.connect().downloadVideo(model, audioPath?.let { server.url(it).toString() })!!
+        host.runStartedIntents()
+        return output
+    }
+
+    private fun count(state: VideoState) = TestHost.io { dao.getCountBy(state.name) }
+
+    private fun notificationTexts(): List<String> {
+        val manager = host.app.getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).allNotifications.map { it.extras.getString(Notification.EXTRA_TEXT) ?: "" }
+    }
+
+    @Test
+    fun singleDownloadWritesTheFileAndEndsSuccessful() {
+        val bytes = ByteArray(50_000) { (it % 251).toByte() }
+        server.enqueue(MockResponse().setBody(Buffer().write(bytes)))
+        val states = mutableListOf<FileDownloadState>()
+        host.connect().downloadStateEvent.observeForever { states.add(it) }
+
+        val output = download("/video.mp4")
+        TestHost.waitUntil { count(VideoState.SUCCESS) == 1 }
+
+        assertArrayEquals(bytes, File(output).readBytes())
+        TestHost.waitUntil { states.lastOrNull() is FileDownloadState.SUCCESS }
+        assertEquals("48.8 KB", states.last().data.size)
+        val success = host.app.getSystemService(NotificationManager::class.java)
+            .let { shadowOf(it).allNotifications }
+            .single { it.extras.getString(Notification.EXTRA_TEXT) == host.app.getString(R.string.txt_des_success) }
+        val open = shadowOf(success.contentIntent).savedIntent
+        assertEquals(VideoPlayActivity::class.java.name, open.component?.className)
+        assertEquals(states.last().data.dbId, open.getIntExtra(VideoPlayActivity.VIDEO_ID_KEY, -1))
+    }
+
+    @Test
+    fun multipartDownloadMergesVideoAndAudio() {
+        val media = mapOf("/video.mp4" to "media/video.mp4", "/audio.m4a" to "media/audio.m4a")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val resource = javaClass.classLoader!!.getResourceAsStream(media.getValue(request.path!!))
+                return MockResponse().setBody(Buffer().readFrom(resource))
+            }
+        }
+        val output = download("/video.mp4", "/audio.m4a")
+        TestHost.waitUntil { count(VideoState.SUCCESS) == 1 }
+
+        val tracks = MovieCreator.build(output).tracks
+        assertEquals(listOf("vide", "soun"), tracks.map { it.handler })
+        tracks.forEach { it.close() }
+    }
+
+    @Test
+    fun failedDownloadRemovesTheRowAndStopsTheService() {
+        server.enqueue(MockResponse().setResponseCode(404))
+        download("/missing.mp4")
+        TestHost.waitUntil { shadowOf(host.service).isStoppedBySelf }
+        TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
+        assertTrue(notificationTexts().contains(host.app.getString(R.string.txt_des_failed)))
+
+        // A multipart download whose host can't be reached ends the same way.
+        val unreachable = "http://localhost:1/"
+        val model = DownloadingFileModel("FB_Video.mp4", "", unreachable + "v.mp4")
+        host.connect().downloadVideo(model, unreachable + "a.m4a")
+        host.runStartedIntents()
+        TestHost.waitUntil { notificationTexts().count { it == host.app.getString(R.string.txt_des_failed) } == 2 }
+        TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
+    }
+
+    @Test
+    fun stopActionCancelsARunningDownload() {
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))).throttleBody(1_000, 1, TimeUnit.SECONDS))
+        val link = server.url("/slow.mp4").toString()
+        val repository = host.connect()
+        repository.downloadVideo(DownloadingFileModel("FB_Video.mp4", "", link), null)
+        host.runStartedIntents()
+        TestHost.waitUntil { repository.getDownloadingBy(link) != null }
+
+        host.app.create(InsertLinkViewModel::class.java).cancelDownloading()
+        TestHost.waitUntil { shadowOf(host.app).peekNextStartedService() != null }
+        val stop = host.runStartedIntents().single()
+        assertEquals(DownloadForegroundService.STOP_FOREGROUND_ACTION, stop.action)
+        assertTrue(shadowOf(host.service).isStoppedBySelf)
+        TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
+        assertTrue(notificationTexts().contains(host.app.getString(R.string.txt_des_failed)))
+    }
+}
