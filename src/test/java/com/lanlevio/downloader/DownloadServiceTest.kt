@@ -2,6 +2,7 @@ package com.lanlevio.downloader
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import com.lanlevio.downloader.data.model.DownloadingFileModel
 import com.lanlevio.downloader.data.model.FileDownloadState
 import com.lanlevio.downloader.enums.VideoState
@@ -122,8 +123,9 @@ class DownloadServiceTest {
         TestHost.waitUntil { repository.getDownloadingBy(link) != null }
 
         host.app.create(InsertLinkViewModel::class.java).cancelDownloading()
-        TestHost.waitUntil { shadowOf(host.app).peekNextStartedService() != null }
-        val stop = host.runStartedIntents().single()
+        val started = mutableListOf<Intent>()
+        TestHost.waitUntil { started.addAll(host.runStartedIntents()); started.isNotEmpty() }
+        val stop = started.single()
         assertEquals(DownloadForegroundService.STOP_FOREGROUND_ACTION, stop.action)
         assertTrue(shadowOf(host.service).isStoppedBySelf)
         TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }

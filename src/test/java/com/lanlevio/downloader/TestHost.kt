@@ -51,16 +51,23 @@ class TestHost {
     }
 
     /**
-     * Runs the intents the app has started since the last call; returns them.
+     * The intents the app has started since the last call. Robolectric records bindService's
+     * intent there too; it has no action and starts nothing, so it is left out.
      */
-    fun runStartedIntents(): List<Intent> {
+    fun startedIntents(): List<Intent> {
         val started = mutableListOf<Intent>()
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
-            started.add(intent)
-            controller.withIntent(intent).startCommand(0, ++startId)
+            if (intent.action != null) started.add(intent)
         }
         return started
+    }
+
+    /**
+     * Runs the intents the app has started since the last call; returns them.
+     */
+    fun runStartedIntents(): List<Intent> {
+        return startedIntents().onEach { controller.withIntent(it).startCommand(0, ++startId) }
     }
 
     companion object {
