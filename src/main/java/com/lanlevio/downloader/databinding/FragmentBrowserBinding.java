@@ -3,16 +3,13 @@ package com.lanlevio.downloader.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import com.lanlevio.downloader.ui.browser.BrowserViewModel;
 
 /**
- * The views and variable of the browser screen (layout fragment_browser).
+ * The views and view model of the browser screen (layout fragment_browser).
  */
-public abstract class FragmentBrowserBinding extends ViewDataBinding {
+public abstract class FragmentBrowserBinding extends ViewModelBinding<BrowserViewModel> {
     @NonNull
     public final android.widget.Button btnDownload;
     @NonNull
@@ -21,9 +18,6 @@ public abstract class FragmentBrowserBinding extends ViewDataBinding {
     public final android.widget.EditText edtUrl;
     @NonNull
     public final android.webkit.WebView webView;
-
-    @Bindable
-    protected BrowserViewModel mViewModel;
 
     protected FragmentBrowserBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.Button btnDownload,
@@ -35,12 +29,5 @@ public abstract class FragmentBrowserBinding extends ViewDataBinding {
         this.btnGo = btnGo;
         this.edtUrl = edtUrl;
         this.webView = webView;
-    }
-
-    public abstract void setViewModel(@Nullable BrowserViewModel viewModel);
-
-    @Nullable
-    public BrowserViewModel getViewModel() {
-        return mViewModel;
     }
 }

@@ -8,9 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.lanlevio.downloader.R;
 
-/**
- * The layout binds no expression to its view model, so executeBindings only clears the flags.
- */
 public class FragmentBrowserBindingImpl extends FragmentBrowserBinding {
 
     @Nullable
@@ -44,57 +41,4 @@ public class FragmentBrowserBindingImpl extends FragmentBrowserBinding {
         setRootTag(root);
         invalidateAll();
     }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // 15: viewModel
-        if (15 == variableId) {
-            setViewModel((com.lanlevio.downloader.ui.browser.BrowserViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void setViewModel(@Nullable com.lanlevio.downloader.ui.browser.BrowserViewModel ViewModel) {
-        this.mViewModel = ViewModel;
-        synchronized(this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(15);
-        super.requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-    // dirty flag
-    private  long mDirtyFlags = 0xffffffffffffffffL;
-    /* flag mapping
-        flag 0 (0x1L): viewModel
-        flag 1 (0x2L): invalidate all
-    flag mapping end*/
 }

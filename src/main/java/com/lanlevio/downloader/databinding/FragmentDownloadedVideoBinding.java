@@ -1,43 +1,29 @@
 package com.lanlevio.downloader.databinding;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.downloader.ui.download.DownloadedVideoViewModel;
 
 /**
- * The views and variable of the downloaded videos screen (layout fragment_downloaded_video).
+ * The views and view model of the downloaded videos screen (layout fragment_downloaded_video).
  */
-public abstract class FragmentDownloadedVideoBinding extends ViewDataBinding {
+public abstract class FragmentDownloadedVideoBinding extends ViewModelBinding<DownloadedVideoViewModel> {
     @NonNull
-    public final FrameLayout layoutSmallAds;
+    public final android.widget.FrameLayout layoutSmallAds;
     @NonNull
-    public final RecyclerView recyclerVideos;
+    public final androidx.recyclerview.widget.RecyclerView recyclerVideos;
     @NonNull
-    public final TextView tvEmpty;
-
-    @Bindable
-    protected DownloadedVideoViewModel mViewModel;
+    public final android.widget.TextView tvEmpty;
 
     protected FragmentDownloadedVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            FrameLayout layoutSmallAds, RecyclerView recyclerVideos, TextView tvEmpty) {
+            android.widget.FrameLayout layoutSmallAds,
+            androidx.recyclerview.widget.RecyclerView recyclerVideos,
+            android.widget.TextView tvEmpty) {
         super(_bindingComponent, _root, _localFieldCount);
         this.layoutSmallAds = layoutSmallAds;
         this.recyclerVideos = recyclerVideos;
         this.tvEmpty = tvEmpty;
-    }
-
-    public abstract void setViewModel(@Nullable DownloadedVideoViewModel viewModel);
-
-    @Nullable
-    public DownloadedVideoViewModel getViewModel() {
-        return mViewModel;
     }
 }

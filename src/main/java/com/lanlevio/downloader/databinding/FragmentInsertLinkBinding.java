@@ -3,16 +3,13 @@ package com.lanlevio.downloader.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import com.lanlevio.downloader.ui.link.InsertLinkViewModel;
 
 /**
- * The views and variable of the link screen (layout fragment_insert_link).
+ * The views and view model of the link screen (layout fragment_insert_link).
  */
-public abstract class FragmentInsertLinkBinding extends ViewDataBinding {
+public abstract class FragmentInsertLinkBinding extends ViewModelBinding<InsertLinkViewModel> {
     @NonNull
     public final android.widget.Button btnCancel;
     @NonNull
@@ -41,9 +38,6 @@ public abstract class FragmentInsertLinkBinding extends ViewDataBinding {
     public final android.widget.TextView tvError;
     @NonNull
     public final android.webkit.WebView webParser;
-
-    @Bindable
-    protected InsertLinkViewModel mViewModel;
 
     protected FragmentInsertLinkBinding(Object _bindingComponent, View _root, int _localFieldCount,
             android.widget.Button btnCancel,
@@ -75,12 +69,5 @@ public abstract class FragmentInsertLinkBinding extends ViewDataBinding {
         this.tvDownloadingPercent = tvDownloadingPercent;
         this.tvError = tvError;
         this.webParser = webParser;
-    }
-
-    public abstract void setViewModel(@Nullable InsertLinkViewModel viewModel);
-
-    @Nullable
-    public InsertLinkViewModel getViewModel() {
-        return mViewModel;
     }
 }

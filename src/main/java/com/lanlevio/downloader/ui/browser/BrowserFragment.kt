@@ -1,6 +1,5 @@
 package com.lanlevio.downloader.ui.browser
 
-import android.annotation.SuppressLint
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.lanlevio.downloader.R
@@ -23,15 +22,13 @@ class BrowserFragment : BaseViewModelFragment<FragmentBrowserBinding>() {
         binding.viewModel = viewModel
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun setUpViews() {
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.addJavascriptInterface(DomParseBridge({ type, _, _, url ->
+        val bridge = DomParseBridge({ type, _, _, url ->
             if (type != DomParseBridge.AUDIO_TYPE && viewModel.url.isBlank()) {
                 viewModel.url = url
             }
-        }, { viewModel.thumbnail = it }), DomParseBridge.NAME)
-        binding.webView.webViewClient = DomParseClient { viewModel.loadJsScript(requireContext()) }
+        }, { viewModel.thumbnail = it })
+        binding.webView.useDomParser(bridge) { viewModel.loadJsScript(requireContext()) }
         binding.btnGo.setOnClickListener { openPage(binding.edtUrl.text.toString().trim()) }
         binding.btnDownload.setOnClickListener { viewModel.downloadByUrl() }
     }

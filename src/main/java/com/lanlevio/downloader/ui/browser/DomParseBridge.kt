@@ -1,5 +1,6 @@
 package com.lanlevio.downloader.ui.browser
 
+import android.annotation.SuppressLint
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -35,4 +36,14 @@ class DomParseClient(private val script: () -> String?) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String?) {
         script()?.let { view.evaluateJavascript(it, null) }
     }
+}
+
+/**
+ * Lets the pages of this WebView run the DOM-parsing script, which reports to bridge.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+fun WebView.useDomParser(bridge: DomParseBridge, script: () -> String?) {
+    settings.javaScriptEnabled = true
+    addJavascriptInterface(bridge, DomParseBridge.NAME)
+    webViewClient = DomParseClient(script)
 }

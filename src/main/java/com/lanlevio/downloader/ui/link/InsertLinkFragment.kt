@@ -1,6 +1,5 @@
 package com.lanlevio.downloader.ui.link
 
-import android.annotation.SuppressLint
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
@@ -11,7 +10,7 @@ import com.lanlevio.downloader.databinding.FragmentInsertLinkBinding
 import com.lanlevio.downloader.enums.SupportLink
 import com.lanlevio.downloader.ui.browser.BrowserViewModel
 import com.lanlevio.downloader.ui.browser.DomParseBridge
-import com.lanlevio.downloader.ui.browser.DomParseClient
+import com.lanlevio.downloader.ui.browser.useDomParser
 import com.lanlevio.downloader.ui.download.BaseViewModelFragment
 import com.lanlevio.downloader.ui.download.CommonUtil
 import com.lanlevio.downloader.ui.download.DeleteVideoDialog
@@ -33,14 +32,10 @@ class InsertLinkFragment : BaseViewModelFragment<FragmentInsertLinkBinding>() {
         binding.viewModel = viewModel
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun setUpViews() {
-        binding.webParser.settings.javaScriptEnabled = true
-        binding.webParser.addJavascriptInterface(
-            DomParseBridge(viewModel::addLinks, viewModel::onParseDOMCompleted),
-            DomParseBridge.NAME
-        )
-        binding.webParser.webViewClient = DomParseClient { browserViewModel.loadJsScript(requireContext()) }
+        binding.webParser.useDomParser(DomParseBridge(viewModel::addLinks, viewModel::onParseDOMCompleted)) {
+            browserViewModel.loadJsScript(requireContext())
+        }
         binding.btnGetLinks.setOnClickListener { getLinks() }
         binding.btnShare.setOnClickListener { viewModel.onShareAction() }
         binding.btnDelete.setOnClickListener { viewModel.onDeleteAction() }
