@@ -71,12 +71,17 @@ class DownloadServiceTest {
         assertArrayEquals(bytes, File(output).readBytes())
         TestHost.waitUntil { states.lastOrNull() is FileDownloadState.SUCCESS }
         assertEquals("48.8 KB", states.last().data.size)
-        val success = host.app.getSystemService(NotificationManager::class.java)
-            .let { shadowOf(it).allNotifications }
-            .single { it.extras.getString(Notification.EXTRA_TEXT) == host.app.getString(R.string.txt_des_success) }
-        val open = shadowOf(success.contentIntent).savedIntent
-        assertEquals(VideoPlayActivity::class.java.name, open.component?.className)
-        assertEquals(states.last().data.dbId, open.getIntExtra(VideoPlayActivity.VIDEO_ID_KEY, -1))
+        val first = states.last().data.dbId
+
+        // Each success notification opens its own video, also after a later success.
+        server.enqueue(MockResponse().setBody("second"))
+        download("/second.mp4")
+        TestHost.waitUntil { count(VideoState.SUCCESS) == 2 && states.last().data.dbId != first }
+        val taps = shadowOf(host.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { it.extras.getString(Notification.EXTRA_TEXT) == host.app.getString(R.string.txt_des_success) }
+            .map { shadowOf(it.contentIntent) }
+        assertEquals(listOf(first, states.last().data.dbId), taps.map { it.savedIntent.getIntExtra(VideoPlayActivity.VIDEO_ID_KEY, -1) })
+        assertTrue(taps.all { !it.isCanceled && it.savedIntent.component?.className == VideoPlayActivity::class.java.name })
     }
 
     @Test
