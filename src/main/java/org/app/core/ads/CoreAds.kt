@@ -1,3 +1,4 @@
+// Stand-in for the ad and analytics services: it logs events and shows no ad.
 package org.app.core.ads
 
 import android.app.Activity

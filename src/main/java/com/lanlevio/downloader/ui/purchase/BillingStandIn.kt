@@ -1,5 +1,7 @@
+// Stand-in for the app store's billing service: every purchase answers unpaid.
 package com.lanlevio.downloader.ui.purchase
 
+import android.util.Log
 import androidx.annotation.VisibleForTesting
 
 /**
@@ -13,7 +15,8 @@ object BillingStandIn {
      * Whether the purchase of productId went through.
      */
     fun purchase(productId: String): Boolean {
-        return paid && productId.isNotEmpty()
+        Log.i("BillingStandIn", "purchase of $productId: ${if (paid) "paid" else "unpaid"}")
+        return paid
     }
 
     @VisibleForTesting
