@@ -1,6 +1,5 @@
 package com.lanlevio.downloader.ui.browser
 
-import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.lanlevio.downloader.R
 import com.lanlevio.downloader.databinding.FragmentBrowserBinding
@@ -41,13 +40,7 @@ class BrowserFragment : BaseViewModelFragment<FragmentBrowserBinding>() {
     }
 
     override fun initObserver() {
-        viewModel.downloadResult.observe(viewLifecycleOwner) { success ->
-            Toast.makeText(
-                requireContext(),
-                if (success) R.string.download_success else R.string.download_failed,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
+        viewModel.downloadResult.observe(viewLifecycleOwner) { showDownloadResult(it) }
     }
 
     override fun onFragmentResume() {

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.lanlevio.downloader.R
 
 /**
  * A screen inflated through data binding. Its view models come from the app's factory.
@@ -30,6 +32,14 @@ abstract class BaseViewModelFragment<B : ViewDataBinding> : Fragment() {
     abstract fun onFragmentResume()
 
     abstract fun onFragmentPause()
+
+    protected fun showDownloadResult(success: Boolean) {
+        Toast.makeText(
+            requireContext(),
+            if (success) R.string.download_success else R.string.download_failed,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,7 +1,6 @@
 package com.lanlevio.downloader.ui.link
 
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.lanlevio.downloader.R
@@ -106,13 +105,7 @@ class InsertLinkFragment : BaseViewModelFragment<FragmentInsertLinkBinding>() {
             binding.tvDownloadingPercent.text = getString(R.string.percent, file.progress)
         }
         viewModel.downloadStateEvent.observe(viewLifecycleOwner) { viewModel.updateFileDownload(it) }
-        viewModel.downloadResult.observe(viewLifecycleOwner) { success ->
-            Toast.makeText(
-                requireContext(),
-                if (success) R.string.download_success else R.string.download_failed,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
+        viewModel.downloadResult.observe(viewLifecycleOwner) { showDownloadResult(it) }
         viewModel.shareEvent.observe(viewLifecycleOwner) { CommonUtil.shareVideo(requireContext(), it) }
         viewModel.deleteEvent.observe(viewLifecycleOwner) {
             DeleteVideoDialog { viewModel.confirmDelete() }.show(childFragmentManager, null)
