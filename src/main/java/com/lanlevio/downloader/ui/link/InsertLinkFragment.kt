@@ -25,6 +25,9 @@ class InsertLinkFragment : BaseViewModelFragment<FragmentInsertLinkBinding>() {
     private val viewModel: InsertLinkViewModel by viewModels()
     private val browserViewModel: BrowserViewModel by viewModels()
 
+    // The DOM-parsing script of the link being looked up, read once per lookup.
+    private var pageScript: String? = null
+
     override fun getLayoutId() = R.layout.fragment_insert_link
 
     override fun setBindingVariables() {
@@ -33,7 +36,7 @@ class InsertLinkFragment : BaseViewModelFragment<FragmentInsertLinkBinding>() {
 
     override fun setUpViews() {
         binding.webParser.useDomParser(DomParseBridge(viewModel::addLinks, viewModel::onParseDOMCompleted)) {
-            browserViewModel.loadJsScript(requireContext())
+            pageScript
         }
         binding.btnGetLinks.setOnClickListener { getLinks() }
         binding.btnShare.setOnClickListener { viewModel.onShareAction() }
@@ -61,7 +64,8 @@ class InsertLinkFragment : BaseViewModelFragment<FragmentInsertLinkBinding>() {
         viewModel.setUrl(url)
         viewModel.crawlFDownLink(url, type)
         browserViewModel.linkType = type
-        if (browserViewModel.loadJsScript(requireContext()) == null) {
+        pageScript = browserViewModel.loadJsScript(requireContext())
+        if (pageScript == null) {
             // No script for this platform: the DOM parse ends at once with no links.
             viewModel.onParseDOMCompleted("")
         } else {
