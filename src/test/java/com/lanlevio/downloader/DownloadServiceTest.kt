@@ -53,9 +53,9 @@ class DownloadServiceTest {
 
     private fun count(state: VideoState) = TestHost.io { dao.getCountBy(state.name) }
 
-    private fun notificationTexts(): List<String> {
+    private fun notifications(text: Int): List<Notification> {
         val manager = host.app.getSystemService(NotificationManager::class.java)
-        return shadowOf(manager).allNotifications.map { it.extras.getString(Notification.EXTRA_TEXT) ?: "" }
+        return shadowOf(manager).allNotifications.filter { it.extras.getString(Notification.EXTRA_TEXT) == host.app.getString(text) }
     }
 
     @Test
@@ -77,9 +77,7 @@ class DownloadServiceTest {
         server.enqueue(MockResponse().setBody("second"))
         download("/second.mp4")
         TestHost.waitUntil { count(VideoState.SUCCESS) == 2 && states.last().data.dbId != first }
-        val taps = shadowOf(host.app.getSystemService(NotificationManager::class.java)).allNotifications
-            .filter { it.extras.getString(Notification.EXTRA_TEXT) == host.app.getString(R.string.txt_des_success) }
-            .map { shadowOf(it.contentIntent) }
+        val taps = notifications(R.string.txt_des_success).map { shadowOf(it.contentIntent) }
         assertEquals(listOf(first, states.last().data.dbId), taps.map { it.savedIntent.getIntExtra(VideoPlayActivity.VIDEO_ID_KEY, -1) })
         assertTrue(taps.all { !it.isCanceled && it.savedIntent.component?.className == VideoPlayActivity::class.java.name })
     }
@@ -107,14 +105,14 @@ class DownloadServiceTest {
         download("/missing.mp4")
         TestHost.waitUntil { shadowOf(host.service).isStoppedBySelf }
         TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
-        assertTrue(notificationTexts().contains(host.app.getString(R.string.txt_des_failed)))
+        assertTrue(notifications(R.string.txt_des_failed).isNotEmpty())
 
         // A multipart download whose host can't be reached ends the same way.
         val unreachable = "http://localhost:1/"
         val model = DownloadingFileModel("FB_Video.mp4", "", unreachable + "v.mp4")
         host.connect().downloadVideo(model, unreachable + "a.m4a")
         host.runStartedIntents()
-        TestHost.waitUntil { notificationTexts().count { it == host.app.getString(R.string.txt_des_failed) } == 2 }
+        TestHost.waitUntil { notifications(R.string.txt_des_failed).size == 2 }
         TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
     }
 
@@ -134,6 +132,6 @@ class DownloadServiceTest {
         assertEquals(DownloadForegroundService.STOP_FOREGROUND_ACTION, stop.action)
         assertTrue(shadowOf(host.service).isStoppedBySelf)
         TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
-        assertTrue(notificationTexts().contains(host.app.getString(R.string.txt_des_failed)))
+        assertTrue(notifications(R.string.txt_des_failed).isNotEmpty())
     }
 }
