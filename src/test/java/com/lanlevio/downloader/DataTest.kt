@@ -6,7 +6,6 @@ import java.io.File
 import org.app.common.utils.createOutputPath
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,10 +37,12 @@ class DataTest {
     fun outputPathNeverNamesAnExistingFile() {
         val first = createOutputPath("FB_Video.mp4")
         assertFalse(File(first).exists())
-        File(first).createNewFile()
-        val second = createOutputPath("FB_Video.mp4")
-        assertNotEquals(first, second)
-        assertEquals("FB_Video (1).mp4", File(second).name)
-        assertFalse(File(second).exists())
+        // A second download of the name, before the first has written its file.
+        assertEquals("FB_Video (1).mp4", File(createOutputPath("FB_Video.mp4")).name)
+
+        File(File(first).parent, "IG_Video.mp4").createNewFile()
+        val taken = createOutputPath("IG_Video.mp4")
+        assertEquals("IG_Video (1).mp4", File(taken).name)
+        assertFalse(File(taken).exists())
     }
 }

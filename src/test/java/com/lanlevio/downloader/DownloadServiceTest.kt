@@ -3,10 +3,12 @@ package com.lanlevio.downloader
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import com.lanlevio.downloader.data.model.DownloadingFileModel
 import com.lanlevio.downloader.data.model.FileDownloadState
 import com.lanlevio.downloader.enums.VideoState
 import com.lanlevio.downloader.service.DownloadForegroundService
+import com.lanlevio.downloader.ui.download.CommonUtil
 import com.lanlevio.downloader.ui.link.InsertLinkViewModel
 import com.lanlevio.downloader.ui.videoplay.VideoPlayActivity
 import java.io.File
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.mp4parser.muxer.container.mp4.MovieCreator
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadServiceTest {
@@ -118,10 +121,12 @@ class DownloadServiceTest {
 
     @Test
     fun stopActionCancelsARunningDownload() {
-        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))).throttleBody(1_000, 1, TimeUnit.SECONDS))
+        server.enqueue(slowBody())
         val link = server.url("/slow.mp4").toString()
         val repository = host.connect()
-        repository.downloadVideo(DownloadingFileModel("FB_Video.mp4", "", link), null)
+        val states = mutableListOf<FileDownloadState>()
+        repository.downloadStateEvent.observeForever { states.add(it) }
+        val output = repository.downloadVideo(DownloadingFileModel("FB_Video.mp4", "", link), null)!!
         host.runStartedIntents()
         TestHost.waitUntil { repository.getDownloadingBy(link) != null }
 
@@ -133,5 +138,39 @@ class DownloadServiceTest {
         assertTrue(shadowOf(host.service).isStoppedBySelf)
         TestHost.waitUntil { count(VideoState.DOWNLOADING) == 0 }
         assertTrue(notifications(R.string.txt_des_failed).isNotEmpty())
+        TestHost.waitUntil { repository.getDownloadingBy(link) == null }
+
+        // Past the time the whole body takes, the cancelled download has reported nothing more.
+        Thread.sleep(3_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(File(output).length() < 100_000)
+        assertTrue(states.none { it is FileDownloadState.SUCCESS })
+
+        // A download started after it ends with the service stopped again.
+        ReflectionHelpers.setField(shadowOf(host.service), "selfStopped", false)
+        server.enqueue(MockResponse().setBody("next"))
+        download("/next.mp4")
+        TestHost.waitUntil { count(VideoState.SUCCESS) == 1 }
+        TestHost.waitUntil { shadowOf(host.service).isStoppedBySelf }
+
+        // A multipart download cancelled in its video part leaves no part size to the next one.
+        server.enqueue(slowBody())
+        val video = server.url("/slow-video.mp4").toString()
+        repository.downloadVideo(DownloadingFileModel("FB_Video.mp4", "", video), server.url("/a.m4a").toString())
+        host.runStartedIntents()
+        TestHost.waitUntil { (repository.getDownloadingBy(video)?.progress ?: 0) > 0 }
+        host.app.create(InsertLinkViewModel::class.java).cancelDownloading()
+        TestHost.waitUntil { host.runStartedIntents().isNotEmpty() }
+        val parts = listOf("media/video.mp4", "media/audio.m4a").map { Buffer().readFrom(javaClass.classLoader!!.getResourceAsStream(it)) }
+        val size = CommonUtil.getReadableFileSize(parts.sumOf { it.size })
+        parts.forEach { server.enqueue(MockResponse().setBody(it)) }
+        download("/video.mp4", "/audio.m4a")
+        TestHost.waitUntil { states.last().let { it is FileDownloadState.SUCCESS && it.data.link.endsWith("/video.mp4") } }
+        assertEquals(size, states.last().data.size)
     }
+
+    /**
+     * 100,000 bytes that take 2 s to come.
+     */
+    private fun slowBody() = MockResponse().setBody(Buffer().write(ByteArray(100_000))).throttleBody(5_000, 100, TimeUnit.MILLISECONDS)
 }

@@ -40,6 +40,8 @@ import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -88,6 +90,11 @@ class DownloadForegroundService : BaseForegroundService() {
      * updateDownloadResult. stopIfEverythingDone stops the service only when this reaches zero.
      */
     private var downloadingCount: Int = 0
+
+    /**
+     * Runs every download. STOP cancels its downloads, and the scope stays open for later starts.
+     */
+    private val downloadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val downloadStateFlow: SharedFlow<FileDownloadState>
             =_downloadStateFlow.asSharedFlow()
@@ -168,8 +175,7 @@ class DownloadForegroundService : BaseForegroundService() {
         } else {
             logError("$TAG onStartCommand")
             // Each start runs in its own coroutine, so several downloads can progress at once.
-            // This scope is not cancelled in onDestroy.
-            CoroutineScope(Dispatchers.IO).launch {
+            downloadScope.launch {
                 try {
                     handleDownloadFile(intent)
                 } catch (e: Exception) {
@@ -826,6 +832,10 @@ class DownloadForegroundService : BaseForegroundService() {
     }
 
     private fun cancelDownloading() {
+        // The transfers stop, so a cancelled download reports no result of its own, and the
+        // multipart state is left to none of the next downloads.
+        downloadScope.coroutineContext.cancelChildren()
+        resetMutipartDownload()
         // updateDownloadResult removes entries from the map, so iterate over a copy
         for (entry in _downloadingMap.entries.toList()) {
             val file = entry.value
@@ -834,8 +844,6 @@ class DownloadForegroundService : BaseForegroundService() {
             // Each call also decrements downloadingCount.
             updateDownloadResult(false, file.dbId ?: 0, file.name, file.thumbnail, 0)
         }
-        // The service stops here without waiting for the download coroutines, which keep running
-        // in their own scope.
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }

@@ -284,6 +284,8 @@ class InsertLinkRepositoryImpl @Inject constructor(
                 videoDao.deleteById(id)
             }
         }
+        // A cancelled download reports nothing more, so it is no longer tracked.
+        _downloadingFiles.clear()
     }
 
     /**
