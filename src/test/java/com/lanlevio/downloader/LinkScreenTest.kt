@@ -34,7 +34,7 @@ class LinkScreenTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when {
                 request.path == "/fdown/download.php" -> MockResponse().setBody("<p>No video found.</p>")
-                request.path!!.startsWith("/api/facebook") -> MockResponse().setBody(API_ANSWER)
+                request.path!!.startsWith("/api/") -> MockResponse().setBody(API_ANSWER)
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -60,13 +60,21 @@ class LinkScreenTest {
      * the link API's links are shown.
      */
     private fun pasteFbLinkAndGetLinks(): List<TextView> {
-        home.findViewById<EditText>(R.id.edt_link).setText(FB_LINK)
-        home.findViewById<View>(R.id.btn_get_links).performClick()
+        pasteLink(FB_LINK)
         val webView: WebView = home.findViewById(R.id.web_parser)
         assertEquals(FB_LINK, shadowOf(webView).lastLoadedUrl)
         pageFinished(webView)
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("onParseDOMCompleted"))
         bridge(webView).onParseDOMCompleted("")
+        return shownLinks()
+    }
+
+    private fun pasteLink(link: String) {
+        home.findViewById<EditText>(R.id.edt_link).setText(link)
+        home.findViewById<View>(R.id.btn_get_links).performClick()
+    }
+
+    private fun shownLinks(): List<TextView> {
         val links = home.findViewById<android.view.ViewGroup>(R.id.layout_links)
         TestHost.waitUntil { links.childCount > 0 }
         return links.children.map { it as TextView }.toList()
@@ -90,6 +98,11 @@ class LinkScreenTest {
         assertEquals("http://cdn/thumb.jpg", intent.getStringExtra(DownloadForegroundService.KEY_THUMBNAIL))
         assertTrue(intent.getStringExtra(DownloadForegroundService.KEY_OUTPUT_FILE_PATH)!!.endsWith("/FB_Video.mp4"))
         TestHost.waitUntil { home.findViewById<View>(R.id.card_downloading).visibility == View.VISIBLE }
+
+        // The next lookup, of another platform, names its download after that platform.
+        pasteLink("https://www.instagram.com/p/1")
+        shownLinks()[0].performClick()
+        assertEquals("IG_Video.mp4", host.startedIntents().single().getStringExtra(DownloadForegroundService.KEY_TITLE))
     }
 
     @Test
@@ -113,13 +126,17 @@ class LinkScreenTest {
         bridge(webView).addLinks("video/mp4", "hd", "HD", "http://cdn/page-hd.mp4")
         bridge(webView).addLinks("video/mp4", "sd", "SD", "http://cdn/page-sd.mp4")
         bridge(webView).onParseDOMCompleted("http://cdn/page.jpg")
+        // A link inside the page leads to a second video page.
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://www.facebook.com/watch?v=2")
+        bridge(webView).addLinks("video/mp4", "hd", "HD", "http://cdn/page2-hd.mp4")
+        bridge(webView).onParseDOMCompleted("http://cdn/page2.jpg")
         home.findViewById<View>(R.id.btn_download).performClick()
 
         val started = mutableListOf<Intent>()
         TestHost.waitUntil { started.addAll(host.startedIntents()); started.isNotEmpty() }
         val intent = started.single()
-        assertEquals("http://cdn/page-hd.mp4", intent.getStringExtra(DownloadForegroundService.KEY_DOWNLOAD_URL))
-        assertEquals("http://cdn/page.jpg", intent.getStringExtra(DownloadForegroundService.KEY_THUMBNAIL))
+        assertEquals("http://cdn/page2-hd.mp4", intent.getStringExtra(DownloadForegroundService.KEY_DOWNLOAD_URL))
+        assertEquals("http://cdn/page2.jpg", intent.getStringExtra(DownloadForegroundService.KEY_THUMBNAIL))
     }
 
     companion object {

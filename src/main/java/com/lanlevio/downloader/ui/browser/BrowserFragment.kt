@@ -27,7 +27,12 @@ class BrowserFragment : BaseViewModelFragment<FragmentBrowserBinding>() {
                 viewModel.url = url
             }
         }, { viewModel.thumbnail = it })
-        binding.webView.useDomParser(bridge) { viewModel.loadJsScript(requireContext()) }
+        // Each page that finishes loading starts fresh, so Download takes the page now shown.
+        binding.webView.useDomParser(bridge) {
+            viewModel.url = ""
+            viewModel.thumbnail = ""
+            viewModel.loadJsScript(requireContext())
+        }
         binding.btnGo.setOnClickListener { openPage(binding.edtUrl.text.toString().trim()) }
         binding.btnDownload.setOnClickListener { viewModel.downloadByUrl() }
     }

@@ -86,6 +86,7 @@ class InsertLinkViewModel @Inject constructor(
         // Same URL keeps the collected links, so getDownloadLinks skips the server request.
         if (_url != value) {
             _linkModels.clear()
+            _downloadingFile = null
             _url = value
         }
     }
