@@ -356,8 +356,8 @@ class InsertLinkRepositoryImpl @Inject constructor(
                         id = it
                     )
                     // The tracked entry is replaced on every progress update, so it always holds
-                    // the most recent model.
-                    _downloadingFiles[it] = model
+                    // the most recent model. A cancelled download's late progress adds nothing.
+                    _downloadingFiles.replace(it, model)
                 }
             }
         }
