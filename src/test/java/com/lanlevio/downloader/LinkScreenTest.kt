@@ -128,6 +128,7 @@ class LinkScreenTest {
         bridge(webView).onParseDOMCompleted("http://cdn/page.jpg")
         // A link inside the page leads to a second video page.
         shadowOf(webView).webViewClient.onPageFinished(webView, "https://www.facebook.com/watch?v=2")
+        bridge(webView).addLinks("audio/mp4", "SD", "", "http://cdn/a2.m4a")
         bridge(webView).addLinks("video/mp4", "hd", "HD", "http://cdn/page2-hd.mp4")
         bridge(webView).onParseDOMCompleted("http://cdn/page2.jpg")
         home.findViewById<View>(R.id.btn_download).performClick()
