@@ -3,6 +3,7 @@ package com.lanlevio.downloader
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import com.lanlevio.downloader.data.model.DownloadingFileModel
 import com.lanlevio.downloader.data.model.FileDownloadState
@@ -72,6 +73,8 @@ class DownloadServiceTest {
         TestHost.waitUntil { count(VideoState.SUCCESS) == 1 }
 
         assertArrayEquals(bytes, File(output).readBytes())
+        // The service runs in the foreground as a data sync, which needs no grant of the user.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, host.service.foregroundServiceType)
         TestHost.waitUntil { states.lastOrNull() is FileDownloadState.SUCCESS }
         assertEquals("48.8 KB", states.last().data.size)
         val first = states.last().data.dbId
@@ -87,19 +90,25 @@ class DownloadServiceTest {
 
     @Test
     fun multipartDownloadMergesVideoAndAudio() {
-        val media = mapOf("/video.mp4" to "media/video.mp4", "/audio.m4a" to "media/audio.m4a")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                val resource = javaClass.classLoader!!.getResourceAsStream(media.getValue(request.path!!))
-                return MockResponse().setBody(Buffer().readFrom(resource))
+                val audio = request.path!!.startsWith("/audio")
+                val resource = javaClass.classLoader!!.getResourceAsStream(if (audio) "media/audio.m4a" else "media/video.mp4")
+                // The audio parts take one and two seconds: both downloads finish their video part
+                // first, and the first ends before the second.
+                val period = if (request.path == "/audio.m4a") 300L else 600L
+                return MockResponse().setBody(Buffer().readFrom(resource)).apply { if (audio) throttleBody(1_000, period, TimeUnit.MILLISECONDS) }
             }
         }
-        val output = download("/video.mp4", "/audio.m4a")
-        TestHost.waitUntil { count(VideoState.SUCCESS) == 1 }
+        val outputs = listOf(download("/video.mp4", "/audio.m4a"), download("/video2.mp4", "/audio2.m4a"))
+        TestHost.waitUntil { count(VideoState.SUCCESS) == 2 }
+        TestHost.waitUntil { shadowOf(host.service).isStoppedBySelf }
 
-        val tracks = MovieCreator.build(output).tracks
-        assertEquals(listOf("vide", "soun"), tracks.map { it.handler })
-        tracks.forEach { it.close() }
+        outputs.forEach { output ->
+            val tracks = MovieCreator.build(output).tracks
+            assertEquals(listOf("vide", "soun"), tracks.map { it.handler })
+            tracks.forEach { it.close() }
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 import javax.inject.Inject
 
@@ -76,7 +78,7 @@ class DownloadForegroundService : BaseForegroundService() {
     @Inject
     lateinit var okHttpClient: OkHttpClient
 
-    private val _downloadingMap = HashMap<Int, DownloadingFileModel>()
+    private val _downloadingMap = ConcurrentHashMap<Int, DownloadingFileModel>()
 
     /**
      * Without a subscriber, emit neither suspends nor keeps the state, so clients that bind late
@@ -89,7 +91,7 @@ class DownloadForegroundService : BaseForegroundService() {
      * Incremented once per accepted start in handleDownloadFile and decremented once per result in
      * updateDownloadResult. stopIfEverythingDone stops the service only when this reaches zero.
      */
-    private var downloadingCount: Int = 0
+    private val downloadingCount = AtomicInteger()
 
     /**
      * Runs every download. STOP cancels its downloads, and the scope stays open for later starts.
@@ -105,6 +107,9 @@ class DownloadForegroundService : BaseForegroundService() {
 
     lateinit var notificationBuilder: NotificationCompat.Builder
 
+    // Each download's progress notification has a builder of its own, by videoId, kept while the
+    // service runs.
+    private val progressBuilders = ConcurrentHashMap<Long, NotificationCompat.Builder>()
 
     override fun onBind(intent: Intent): IBinder {
         super.onBind(intent)
@@ -112,9 +117,8 @@ class DownloadForegroundService : BaseForegroundService() {
     }
 
     /**
-     * notificationBuilder is one shared instance reused for progress, result and foreground
-     * notifications. The custom view (below S) or the large icon (S and up) set by
-     * updateDownloadResult would carry over, so it is cleared here.
+     * notificationBuilder builds the foreground notification; progress and result notifications
+     * have builders of their own.
      */
     private fun updateNotificationContent() {
         logError(downloadingCount)
@@ -196,7 +200,7 @@ class DownloadForegroundService : BaseForegroundService() {
                 startForeground(
                     getNotificationId(),
                     getNotification(),
-                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC or ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                 )
             } else {
                 startForeground(getNotificationId(), getNotification())
@@ -239,7 +243,7 @@ class DownloadForegroundService : BaseForegroundService() {
 
         // Every path after this point must reach updateDownloadResult exactly once, or the service
         // never stops.
-        downloadingCount++
+        downloadingCount.incrementAndGet()
         val downloadingFile = DownloadingFileModel(
             fileName,
             thumbnail ?: "",
@@ -304,7 +308,7 @@ class DownloadForegroundService : BaseForegroundService() {
             null,
             null
         )
-        if (downloadingCount == 0) {
+        if (downloadingCount.get() == 0) {
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
         }
@@ -312,6 +316,7 @@ class DownloadForegroundService : BaseForegroundService() {
 
     // Cap nhat do phan tram Download
     fun update(percent: Int, title: String, videoId: Long) {
+        val notificationBuilder = progressBuilders.getOrPut(videoId) { NotificationCompat.Builder(this, CHANNEL_ID) }
         // A positive percent only moves the bar on the notification built by the 0 call. For
         // example, update(40, …) redraws it at 40 of 100.
         if (percent > 0) {
@@ -353,9 +358,10 @@ class DownloadForegroundService : BaseForegroundService() {
     ) {
         // The progress notification is cancelled, then a result notification is posted under the
         // same id.
-        downloadingCount--
+        downloadingCount.decrementAndGet()
         getNotificationManager().cancel(videoId)
         _downloadingMap.remove(videoId)
+        val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
         notificationBuilder.setSmallIcon(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) R.drawable.app_icon else R.drawable.ic_notification_app)
             .setShowWhen(false).setAutoCancel(false).setOngoing(false)
             .setProgress(0, 0, false).setOnlyAlertOnce(false)
@@ -546,6 +552,10 @@ class DownloadForegroundService : BaseForegroundService() {
         val tempVideoFile = applicationContext.cacheDir.path + "/FbVideo_${videoId}.mp4"
         val tempAudioFile =
             applicationContext.cacheDir.path + "/FbAudio_${videoId}.mp4a"
+        // Each download keeps its own transfers and state, so concurrent ones never mix them.
+        var videoByteTransfer: TransferByteInfo? = null
+        var audioByteTransfer: TransferByteInfo? = null
+        var mutipartState = 0
 
         // -------------------Download Video Part--------------------------------------
 
@@ -563,15 +573,12 @@ class DownloadForegroundService : BaseForegroundService() {
                     is DownloadState.BYTEPROGRESS -> {
                         // with video byte transfer
                         if (videoByteTransfer == null) {
-                            // These transfer fields and mutipartState belong to the service, not
-                            // to one download. resetMutipartDownload clears them after every
-                            // multipart result.
                             videoByteTransfer =
                                 TransferByteInfo(value.byte, value.total)
                         } else {
                             videoByteTransfer?.transferred = value.byte
                         }
-                        val percentVideo = calculateProgress()
+                        val percentVideo = calculateProgress(videoByteTransfer, audioByteTransfer)
                         // Once the audio total joins the sum, the percentage can drop. This check
                         // keeps the shown value from going back.
                         if (percentVideo <= downloadingFile.progress) return
@@ -618,7 +625,6 @@ class DownloadForegroundService : BaseForegroundService() {
                             downloadingFile.thumbnail, nextCount
                         )
                         stopIfEverythingDone(outputFilePath)
-                        resetMutipartDownload()
 
 
                     }
@@ -632,7 +638,6 @@ class DownloadForegroundService : BaseForegroundService() {
                         )
                         stopIfEverythingDone(outputFilePath)
                         _downloadStateFlow.emit(FileDownloadState.FAILED(downloadingFile))
-                        resetMutipartDownload()
                     }
 
                     else -> {
@@ -664,7 +669,7 @@ class DownloadForegroundService : BaseForegroundService() {
                             audioByteTransfer?.transferred = value.byte
                         }
 
-                        val percentAudio = calculateProgress()
+                        val percentAudio = calculateProgress(videoByteTransfer, audioByteTransfer)
                         if (percentAudio <= downloadingFile.progress) return
                         downloadingFile.progress = percentAudio
                         update(percentAudio, downloadingFile.name, videoId)
@@ -713,7 +718,6 @@ class DownloadForegroundService : BaseForegroundService() {
                                 FileDownloadState.SUCCESS(downloadingFile)
                             )
                             stopIfEverythingDone(outputFilePath)
-                            resetMutipartDownload()
                             return
                         }
 
@@ -752,7 +756,6 @@ class DownloadForegroundService : BaseForegroundService() {
                             stopIfEverythingDone(
                                 outputFilePath
                             )
-                            resetMutipartDownload()
 
                             return
                         }
@@ -768,7 +771,6 @@ class DownloadForegroundService : BaseForegroundService() {
                         _downloadStateFlow.emit(FileDownloadState.FAILED(downloadingFile))
 
                         stopIfEverythingDone(outputFilePath)
-                        resetMutipartDownload()
 
 
                     }
@@ -793,16 +795,12 @@ class DownloadForegroundService : BaseForegroundService() {
 
     // ---------------------- Utils Function---------------------------//
 
-    var videoByteTransfer: TransferByteInfo? = null
-    var audioByteTransfer: TransferByteInfo? = null
-    var mutipartState: Int = 0;
-
     /**
      * Progress is summed over both parts and capped at 99, so 100 is set only by a success branch.
      * For example, 800 video bytes plus 200 audio bytes, with 500 and 100 transferred, gives
      * 600·100/1000 = 60. With no totals yet, it returns 0.
      */
-    fun calculateProgress(): Int {
+    fun calculateProgress(videoByteTransfer: TransferByteInfo?, audioByteTransfer: TransferByteInfo?): Int {
         val totalSize = (videoByteTransfer?.total ?: 0L) +
                 (audioByteTransfer?.total ?: 0L)
         val transferredSize = (videoByteTransfer?.transferred ?: 0L) +
@@ -825,17 +823,9 @@ class DownloadForegroundService : BaseForegroundService() {
         )
     }
 
-    fun resetMutipartDownload() {
-        videoByteTransfer = null
-        audioByteTransfer = null
-        mutipartState = 0
-    }
-
     private fun cancelDownloading() {
-        // The transfers stop, so a cancelled download reports no result of its own, and the
-        // multipart state is left to none of the next downloads.
+        // The transfers stop, so a cancelled download reports no result of its own.
         downloadScope.coroutineContext.cancelChildren()
-        resetMutipartDownload()
         // updateDownloadResult removes entries from the map, so iterate over a copy
         for (entry in _downloadingMap.entries.toList()) {
             val file = entry.value
