@@ -20,6 +20,7 @@ import com.lanlevio.downloader.service.DownloadForegroundService
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,8 +41,8 @@ class InsertLinkRepositoryImpl @Inject constructor(
     /**
      * Keyed by dbId, so a download reported without a dbId is never tracked here.
      */
-    private val _downloadingFiles: HashMap<Int, DownloadingFileModel> by lazy {
-        HashMap<Int, DownloadingFileModel>()
+    private val _downloadingFiles: ConcurrentHashMap<Int, DownloadingFileModel> by lazy {
+        ConcurrentHashMap<Int, DownloadingFileModel>()
     }
 
     private val _downloadState = MutableLiveData<FileDownloadState>()
