@@ -1,11 +1,15 @@
 package com.lanlevio.downloader
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 import com.lanlevio.downloader.service.DownloadForegroundService
 import com.lanlevio.downloader.ui.browser.DomParseBridge
 import com.lanlevio.downloader.ui.home.HomeActivity
@@ -103,6 +107,40 @@ class LinkScreenTest {
         pasteLink("https://www.instagram.com/p/1")
         shownLinks()[0].performClick()
         assertEquals("IG_Video.mp4", host.startedIntents().single().getStringExtra(DownloadForegroundService.KEY_TITLE))
+    }
+
+    @Test
+    fun crawlThatDoesNotAnswerGivesWayToTheLinkApiTenSecondsAfterItsLookup() {
+        val crawlHeld = CountDownLatch(1)
+        val crawls = AtomicInteger()
+        val answer = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path == "/fdown/download.php" && crawls.incrementAndGet() > 1) crawlHeld.await()
+                return answer.dispatch(request)
+            }
+        }
+        try {
+            pasteFbLinkAndGetLinks()
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofSeconds(6))
+            // The second lookup's crawl does not answer, and its DOM parse finds no link.
+            pasteLink("https://www.facebook.com/watch?v=2")
+            val webView: WebView = home.findViewById(R.id.web_parser)
+            pageFinished(webView)
+            bridge(webView).onParseDOMCompleted("")
+
+            // Ten seconds after the first lookup, its timer leaves the second one waiting.
+            looper.idleFor(Duration.ofSeconds(4))
+            Thread.sleep(500)
+            looper.idle()
+            assertEquals(0, home.findViewById<android.view.ViewGroup>(R.id.layout_links).childCount)
+
+            looper.idleFor(Duration.ofSeconds(6))
+            assertEquals(2, shownLinks().size)
+        } finally {
+            crawlHeld.countDown()
+        }
     }
 
     @Test

@@ -136,16 +136,20 @@ class InsertLinkViewModel @Inject constructor(
     }
 
     private var _crawlJob: Job? = null
+    private val crawlTimeoutHandler = Handler(Looper.getMainLooper())
     fun crawlFDownLink(url: String, type: SupportLink) {
+        // A new lookup drops the crawl timer of the one before.
+        crawlTimeoutHandler.removeCallbacksAndMessages(null)
         // Non-FB links have no crawl; marking it done leaves only the server and DOM steps.
         if (type != SupportLink.FB) {
             _state = _state or CLIENT_CRAWL
             return
         }
 
-        // Fires after 10 s even if the crawl already finished; handleTimeoutCrawl then asks the
-        // server only if the crawl bit is set and no links were collected.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Fires after 10 s even if the crawl already finished; handleTimeoutCrawl then counts a
+        // running crawl as done, and asks the server only if the crawl bit is set and no links
+        // were collected.
+        crawlTimeoutHandler.postDelayed({
             handleTimeoutCrawl()
         }, 10000L)
 
@@ -352,6 +356,7 @@ class InsertLinkViewModel @Inject constructor(
     }
 
     private fun handleTimeoutCrawl() {
+        if (_crawlJob?.isActive == true) _state = _state or CLIENT_CRAWL
         _crawlJob?.cancel()
         _crawlJob = null
         // Crawl timed out; fall back to asking the server for the links.
