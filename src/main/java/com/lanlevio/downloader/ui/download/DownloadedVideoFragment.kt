@@ -3,8 +3,10 @@ package com.lanlevio.downloader.ui.download
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.paging.LoadState
+import androidx.paging.PagingData
 import com.lanlevio.downloader.R
 import com.lanlevio.downloader.common.AdsUnit
 import com.lanlevio.downloader.databinding.FragmentDownloadedVideoBinding
@@ -21,7 +23,23 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
     private val viewModel: DownloadedVideoViewModel by viewModels()
     private val homeViewModel: HomeViewModel by activityViewModels()
 
-    val adapter by lazy { VideoDownloadAdapter(this) }
+    // The empty state is judged only after a refresh settles or appending reaches the end.
+    // Zero items counts as no data. The listener lives as long as the adapter, which outlives
+    // the fragment's views.
+    val adapter by lazy {
+        VideoDownloadAdapter(this).apply {
+            addLoadStateListener {
+                if (it.append.endOfPaginationReached
+                    || (it.refresh is LoadState.NotLoading)
+                    ){
+                    viewModel.isNoData().postValue(itemCount < 1)
+                }
+            }
+        }
+    }
+
+    // The videos observed while the fragment is resumed.
+    private var videos: LiveData<PagingData<VideoModel>>? = null
 
     override fun setBindingVariables() {
         binding.viewModel = viewModel
@@ -32,19 +50,11 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
         binding.recyclerVideos.adapter = adapter
         // Turns off item animations when paged data is resubmitted.
         binding.recyclerVideos.itemAnimator = null
-        // The empty state is judged only after a refresh settles or appending reaches the end.
-        // Zero items counts as no data.
-        adapter.addLoadStateListener {
-            if (it.append.endOfPaginationReached
-                || (it.refresh is LoadState.NotLoading)
-                ){
-                viewModel.isNoData().postValue(adapter.itemCount < 1)
-            }
-        }
     }
 
     override fun onFragmentResume() {
-        viewModel.fetchData().observe(this){
+        videos = viewModel.fetchData()
+        videos?.observe(this){
             adapter.submitData(lifecycle,it)
         }
     }
@@ -123,6 +133,6 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
     override fun getLayoutId() = R.layout.fragment_downloaded_video
 
     override fun onFragmentPause() {
-
+        videos?.removeObservers(this)
     }
 }
