@@ -333,14 +333,13 @@ class DownloadForegroundService : BaseForegroundService() {
                 notificationBuilder.setColor(0xD40087)
                 notificationBuilder.setCustomContentView(null)
             }
-            val contentText: NotificationCompat.Builder =
-                notificationBuilder.setSmallIcon(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) R.drawable.app_icon else R.drawable.ic_notification_app)
-                    .setShowWhen(false).setContentText(title)
-            contentText.setContentTitle(getString(R.string.txt_downloading_))
-            contentText.setOngoing(true)
-            contentText.setOnlyAlertOnce(true)
-            contentText.setProgress(100, percent, false)
-            val notification = contentText.build()
+            notificationBuilder.setSmallIcon(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) R.drawable.app_icon else R.drawable.ic_notification_app)
+                .setShowWhen(false).setContentText(title)
+            notificationBuilder.setContentTitle(getString(R.string.txt_downloading_))
+            notificationBuilder.setOngoing(true)
+            notificationBuilder.setOnlyAlertOnce(true)
+            notificationBuilder.setProgress(100, percent, false)
+            val notification = notificationBuilder.build()
             getNotificationManager().notify(videoId.toInt(), notification)
         }
     }
@@ -373,7 +372,7 @@ class DownloadForegroundService : BaseForegroundService() {
                 this,
                 VideoPlayActivity::class.java
             )
-            intent.putExtra("video_id_key", videoId)
+            intent.putExtra(VideoPlayActivity.VIDEO_ID_KEY, videoId)
             // The request code is the video's id, so each success notification keeps its own
             // PendingIntent.
             val pd = PendingIntent.getActivity(
@@ -555,7 +554,7 @@ class DownloadForegroundService : BaseForegroundService() {
         // Each download keeps its own transfers and state, so concurrent ones never mix them.
         var videoByteTransfer: TransferByteInfo? = null
         var audioByteTransfer: TransferByteInfo? = null
-        var mutipartState = 0
+        var multipartState = 0
 
         // -------------------Download Video Part--------------------------------------
 
@@ -594,9 +593,9 @@ class DownloadForegroundService : BaseForegroundService() {
                         // Bit 1 marks the video done and bit 2 marks the audio done, so 3 means
                         // both. Because video finishes first, this branch normally returns here
                         // and leaves the merge to the audio side.
-                        mutipartState = mutipartState or 1
+                        multipartState = multipartState or 1
                         // download complete
-                        if (mutipartState != 3) {
+                        if (multipartState != 3) {
 
                             videoByteTransfer?.complete()
                             return
@@ -617,12 +616,12 @@ class DownloadForegroundService : BaseForegroundService() {
                         _downloadStateFlow.emit(
                             FileDownloadState.SUCCESS(downloadingFile)
                         )
-                        val nextCount = videoDao.getCountBy(
+                        val downloadSuccessCount = videoDao.getCountBy(
                             VideoState.SUCCESS.name
                         )
                         updateDownloadResult(
                             true, videoId.toInt(), downloadingFile.name,
-                            downloadingFile.thumbnail, nextCount
+                            downloadingFile.thumbnail, downloadSuccessCount
                         )
                         stopIfEverythingDone(outputFilePath)
 
@@ -682,9 +681,9 @@ class DownloadForegroundService : BaseForegroundService() {
                     is DownloadState.SUCCESS -> {
                         // The audio is always the second part to finish, so this branch normally
                         // runs the merge.
-                        mutipartState = mutipartState or 2
+                        multipartState = multipartState or 2
 
-                        if (mutipartState == 3) {
+                        if (multipartState == 3) {
                             // Cả hai phần tải xong → xử lý đa phần (post multipart)
                             //Post Multipart Download
                             postMultipartDownload(
@@ -693,7 +692,7 @@ class DownloadForegroundService : BaseForegroundService() {
                             )
 
                             // Cập nhật thông báo thành công
-                            val downloadSuccessCount2 =
+                            val downloadSuccessCount =
                                 videoDao.getCountBy(VideoState.SUCCESS.name)
 
                             // The notification is posted before size and progress are final. The
@@ -701,7 +700,7 @@ class DownloadForegroundService : BaseForegroundService() {
                             updateDownloadResult(
                                 true, videoId.toInt(),
                                 downloadingFile.name, downloadingFile.thumbnail,
-                                downloadSuccessCount2
+                                downloadSuccessCount
                             )
                             // Đánh dấu hoàn thành
                             downloadingFile.progress = 100
@@ -728,20 +727,20 @@ class DownloadForegroundService : BaseForegroundService() {
                     is DownloadState.FAILED -> {
                         // A failed audio part still counts as done. If the video part finished,
                         // the video alone becomes the result and is reported as a success.
-                        mutipartState = mutipartState or 2
+                        multipartState = multipartState or 2
 
                         // Kiểm tra nếu cả hai phần đã xong
 
-                        if (mutipartState == 3) {
+                        if (multipartState == 3) {
                             // Cả video và audio đã tải xong → copy video làm kết quả
 
                             File(tempVideoFile).copyTo(File(outputFilePath))
-                            val successAudioCount =
+                            val downloadSuccessCount =
                                 videoDao.getCountBy(VideoState.SUCCESS.name)
                             // Cập nhật trạng thái tải xuống cho video
                             updateDownloadResult(
                                 true, videoId.toInt(), downloadingFile.name, downloadingFile.thumbnail,
-                                successAudioCount
+                                downloadSuccessCount
                             )
 
 
