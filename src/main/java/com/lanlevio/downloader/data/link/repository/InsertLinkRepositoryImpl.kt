@@ -121,14 +121,12 @@ class InsertLinkRepositoryImpl @Inject constructor(
             SupportLink.TT -> dataSource.getTiktokLinks(url)
             SupportLink.TWITTER -> getTWLinks(url).run {
                 if (result?.links?.isNotEmpty() == true) {
-                    val eventName = "crawlTwSuccess"
-                    CoreAds.instance.logFirebaseEvent(eventName)
+                    CoreAds.instance.logFirebaseEvent("crawlTwSuccess")
                     // Returning here exits getLinkBy directly with the crawled result, so a
                     // successful crawl skips the success and failure event logging below.
                     return this
                 } else {
-                    val eventName = "crawlTwFailed"
-                    CoreAds.instance.logFirebaseEvent(eventName)
+                    CoreAds.instance.logFirebaseEvent("crawlTwFailed")
                    // Falls back to the remote data source only when the crawl produced no links.
                    dataSource.getTwitterLinks(url)
                 }
@@ -143,23 +141,19 @@ class InsertLinkRepositoryImpl @Inject constructor(
                 // platform title.
                 responseData.value.result?.run {
                     val downloadInfoModel = DownloadInfoModel(this)
-                    val eventName = "downloadlinksuccess"
-                    CoreAds.instance.logFirebaseEvent(eventName)
+                    CoreAds.instance.logFirebaseEvent("downloadlinksuccess")
                     BaseResponse(true, result = downloadInfoModel)
                 } ?: run {
-                    val event = "downloadlinkfail_${type.title}"
-                    CoreAds.instance.logFirebaseEvent(event)
+                    CoreAds.instance.logFirebaseEvent("downloadlinkfail_${type.title}")
                     BaseResponse(false)
                 }
             }
             is ResponseData.Failure -> {
-                val event = "downloadlinkfail_${type.title}"
-                CoreAds.instance.logFirebaseEvent(event)
+                CoreAds.instance.logFirebaseEvent("downloadlinkfail_${type.title}")
                 BaseResponse(false, message = responseData.message)
             }
             else -> {
-                val event = "downloadlinkfail_${type.title}"
-                CoreAds.instance.logFirebaseEvent(event)
+                CoreAds.instance.logFirebaseEvent("downloadlinkfail_${type.title}")
                 BaseResponse(false)
             }
         }
@@ -175,7 +169,7 @@ class InsertLinkRepositoryImpl @Inject constructor(
                 // OkHttp bodies can be read only once, so the HTML is kept in a string for every
                 // parser call.
                 val documentHtml = body.string()
-                var links = arrayListOf<LinkModel>()
+                val links = arrayListOf<LinkModel>()
 
                 val thumbnail = FBUtil.getThumbnail(documentHtml)?.trim() ?: ""
                 // The HD link is added before SD, so callers see the higher quality first.
@@ -243,14 +237,14 @@ class InsertLinkRepositoryImpl @Inject constructor(
     override fun downloadVideo(model: DownloadingFileModel, audioUrl: String?): String? {
         val pathString = createOutputPath(model.name)
         val intent = Intent(context, DownloadForegroundService::class.java).apply {
-            action = "action_start_download_service"
-            putExtra("key_download_url", model.link)
-            putExtra("key_audio_url", audioUrl)
-            putExtra("key_title", model.name)
-            putExtra("key_thumbnail", model.thumbnail)
-            putExtra("key_output_file_path", pathString)
-            putExtra("key_file_size", model.size)
-            putExtra("key_file_length", model.length)
+            action = DownloadForegroundService.START_FOREGROUND_ACTION
+            putExtra(DownloadForegroundService.KEY_DOWNLOAD_URL, model.link)
+            putExtra(DownloadForegroundService.KEY_AUDIO_URL, audioUrl)
+            putExtra(DownloadForegroundService.KEY_TITLE, model.name)
+            putExtra(DownloadForegroundService.KEY_THUMBNAIL, model.thumbnail)
+            putExtra(DownloadForegroundService.KEY_OUTPUT_FILE_PATH, pathString)
+            putExtra(DownloadForegroundService.KEY_FILE_SIZE, model.size)
+            putExtra(DownloadForegroundService.KEY_FILE_LENGTH, model.length)
         }
 
         context.startService(intent)
@@ -265,7 +259,7 @@ class InsertLinkRepositoryImpl @Inject constructor(
 
     override suspend fun cancelDownloadService() {
         val intent = Intent(context, DownloadForegroundService::class.java).apply {
-            action = "action_stop_download_service"
+            action = DownloadForegroundService.STOP_FOREGROUND_ACTION
         }
 
         context.startService(intent)
