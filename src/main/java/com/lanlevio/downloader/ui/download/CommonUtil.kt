@@ -1,9 +1,7 @@
 package com.lanlevio.downloader.ui.download
 
-import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
-import android.database.Cursor
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
@@ -51,14 +49,12 @@ object CommonUtil {
      */
     fun getSize(context: Context, uri: Uri?): String {
         var fileSize: Long
-        val contentResolver: ContentResolver = context.contentResolver
-        val cursor: Cursor? = contentResolver.query(uri!!, null, null, null, null, null)
-        cursor.use { cursor1 ->
-            if (cursor1 != null && cursor1.moveToFirst()) {
-                val sizeIndex: Int = cursor1.getColumnIndex(OpenableColumns.SIZE)
-                fileSize = if (!cursor1.isNull(sizeIndex)) {
-                    Log.e("fileSize", "==> sizeIndex:" +cursor1.getString(sizeIndex).toString())
-                    cursor1.getString(sizeIndex).toLong()
+        context.contentResolver.query(uri!!, null, null, null, null, null).use { cursor ->
+            if (cursor != null && cursor.moveToFirst()) {
+                val sizeIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
+                fileSize = if (!cursor.isNull(sizeIndex)) {
+                    Log.e("fileSize", "==> sizeIndex:" +cursor.getString(sizeIndex).toString())
+                    cursor.getString(sizeIndex).toLong()
                 }else{
                     0
                 }
@@ -90,6 +86,6 @@ object CommonUtil {
         }else{
             size.toFloat()
         }
-        return df.format(result).toString() + "B"
+        return df.format(result) + "B"
     }
 }
