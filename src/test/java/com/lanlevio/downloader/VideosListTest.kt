@@ -2,6 +2,7 @@ package com.lanlevio.downloader
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import com.lanlevio.downloader.ui.adapter.VideoDownloadAdapter
 import com.lanlevio.downloader.enums.VideoState
 import com.lanlevio.downloader.ui.download.DownloadedVideoFragment
 import com.lanlevio.downloader.ui.home.HomeActivity
+import com.lanlevio.downloader.ui.purchase.PurchaseFragment
 import com.lanlevio.downloader.ui.videoplay.VideoPlayActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -102,6 +104,25 @@ class VideosListTest {
     fun emptyListShowsTheEmptyState() {
         openList(0)
         assertEquals(View.GONE, home.findViewById<View>(R.id.recycler_videos).visibility)
+    }
+
+    /**
+     * A row written just as the list comes back from Premium can fall between two lists and be
+     * missed, so the round trip is made a few times.
+     */
+    @Test
+    fun rowWrittenRightAfterComingBackFromPremiumShows() {
+        openList(0)
+        for (rows in 1..10) {
+            home.findViewById<View>(R.id.btn_premium).performClick()
+            TestHost.waitUntil { home.supportFragmentManager.findFragmentById(R.id.home_container) is PurchaseFragment }
+            home.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            TestHost.io { dao.insertEntity(DownloadingFileModel("New $rows", "", "http://cdn/new$rows.mp4").toVideo()) }
+
+            TestHost.waitUntil { home.findViewById<RecyclerView>(R.id.recycler_videos).adapter!!.itemCount == rows }
+        }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_empty).visibility)
     }
 
     @Test

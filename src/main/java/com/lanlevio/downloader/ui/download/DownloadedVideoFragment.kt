@@ -1,12 +1,11 @@
 package com.lanlevio.downloader.ui.download
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.paging.LoadState
-import androidx.paging.PagingData
 import com.lanlevio.downloader.R
 import com.lanlevio.downloader.common.AdsUnit
 import com.lanlevio.downloader.databinding.FragmentDownloadedVideoBinding
@@ -38,8 +37,14 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
         }
     }
 
-    // The videos observed while the fragment is resumed.
-    private var videos: LiveData<PagingData<VideoModel>>? = null
+    // One list for the fragment's life. Its observer follows the fragment's lifecycle, so it
+    // gets no data while the fragment is stopped and each list only once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.fetchData().observe(this){
+            adapter.submitData(lifecycle,it)
+        }
+    }
 
     override fun setBindingVariables() {
         binding.viewModel = viewModel
@@ -53,10 +58,7 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
     }
 
     override fun onFragmentResume() {
-        videos = viewModel.fetchData()
-        videos?.observe(this){
-            adapter.submitData(lifecycle,it)
-        }
+
     }
 
     override fun initObserver() {
@@ -133,6 +135,6 @@ class DownloadedVideoFragment : BaseViewModelFragment<FragmentDownloadedVideoBin
     override fun getLayoutId() = R.layout.fragment_downloaded_video
 
     override fun onFragmentPause() {
-        videos?.removeObservers(this)
+
     }
 }
